@@ -1,0 +1,52 @@
+package org.pritazo.mARICa.model.impl.players;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.pritazo.mARICa.game.AbstractGameListener;
+import org.pritazo.mARICa.game.Game;
+import org.pritazo.mARICa.model.EKindPlayer;
+import org.pritazo.mARICa.model.ESeatPlayer;
+import org.pritazo.mARICa.model.impl.Board;
+
+public class AIAlphaBetaPlayerTest {
+
+	@Test
+	public void computerAnswersWithALegalPot() {
+		Board board = new Board(6, 4);
+		board.setCountBeans(new int[] {0, 0, 3, 0, 0, 1, 20, 2, 2, 2, 2, 2, 2, 12});
+		Game game = new Game(board);
+		AIAlphaBetaPlayer ai = new AIAlphaBetaPlayer(EKindPlayer.COMP, game, 3, true);
+		game.setPlayer1(ai);
+		ai.getMove();
+		assertTrue(ai.isReady());
+		int pot = ai.getChoose();
+		assertTrue("pot " + pot, board.canChoose(ESeatPlayer.DOWN, pot));
+	}
+
+	@Test
+	public void twoComputersPlayAGameToTheEnd() throws InterruptedException {
+		final Game game = new Game(new Board(6, 4));
+		game.setPlayer1(new AIAlphaBetaPlayer(EKindPlayer.COMP, game, 3, false));
+		game.setPlayer2(new AIAlphaBetaPlayer(EKindPlayer.COMP, game, 2, true));
+		final CountDownLatch end = new CountDownLatch(1);
+		game.addListener(new AbstractGameListener() {
+			@Override
+			public void win() {
+				end.countDown();
+			}
+		});
+		game.start();
+		assertTrue(end.await(30, TimeUnit.SECONDS));
+		assertTrue(game.isWin());
+		assertNotNull(game.getWiner());
+	}
+}

@@ -1,0 +1,178 @@
+package org.pritazo.mARICa.model.impl.players;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.pritazo.mARICa.game.Game;
+import org.pritazo.mARICa.model.EBantumiException;
+import org.pritazo.mARICa.model.EKindPlayer;
+import org.pritazo.mARICa.model.ESeatPlayer;
+import org.pritazo.mARICa.model.impl.BantumiException;
+import org.pritazo.mARICa.model.impl.Board;
+import org.pritazo.mARICa.model.impl.Settings;
+import org.pritazo.mARICa.view.ButtonPanel;
+import org.pritazo.mARICa.view.Gui;
+
+public class NetPlayerTest {
+
+	@After
+	public void closeWindows() throws Exception {
+		Gui.closeAll();
+	}
+
+	private static int freePort() throws Exception {
+		ServerSocket s = new ServerSocket(0);
+		int port = s.getLocalPort();
+		s.close();
+		return port;
+	}
+
+	private static <T> FutureTask<T> inThread(Callable<T> job) {
+		FutureTask<T> task = new FutureTask<T>(job);
+		new Thread(task).start();
+		return task;
+	}
+
+	/** The host's man sits DOWN; the connecting copy sees him as its network player. */
+	@Test(timeout = 60000)
+	public void hostAndClientAgreeRelayAPotAndStop() throws Exception {
+		Settings.setCountBeans(4);
+		int port = freePort();
+		Game hostGame = new Game(new Board(6, 4));
+		final NetPlayer host = new NetPlayer(EKindPlayer.HUMANLAN, hostGame, true, null, port);
+		hostGame.setPlayer1(new LocalPlayer(EKindPlayer.HUMANLOC, hostGame));
+		hostGame.setPlayer2(host);
+		Game clientGame = new Game(new Board(6, 4));
+		final NetPlayer client = new NetPlayer(EKindPlayer.HUMANLAN, clientGame, false, "localhost", port);
+		clientGame.setPlayer1(client);
+		clientGame.setPlayer2(new LocalPlayer(EKindPlayer.HUMANLOC, clientGame));
+
+		FutureTask<Object> hosting = inThread(new Callable<Object>() {
+			public Object call() throws Exception {
+				host.init();
+				return null;
+			}
+		});
+		for (int i = 0;; i++) {
+			try {
+				client.init();
+				break;
+			} catch (BantumiException notListeningYet) {
+				if (i == 100) {
+					throw notListeningYet;
+				}
+				Thread.sleep(100);
+			}
+		}
+		hosting.get(10, TimeUnit.SECONDS);
+
+		host.setChoose(3);
+		client.getMove();
+		assertTrue(client.isReady());
+		assertEquals(3, client.getChoose());
+
+		client.setListenerStopGame(new ButtonPanel());
+		host.setStopGame(true);
+		FutureTask<Object> waiting = inThread(new Callable<Object>() {
+			public Object call() throws Exception {
+				client.getMove();
+				return null;
+			}
+		});
+		Window refused = Gui.window("Отказ играть");
+		assertTrue(Gui.texts(refused).contains("Ваш оппонент отказался играть"));
+		Gui.close(refused);
+		waiting.get(10, TimeUnit.SECONDS);
+		assertTrue(client.getStopGame());
+	}
+
+	/** A peer that hosts with the given lines; returns the code that the connecting player refuses with. */
+	private EBantumiException connectTo(String countLine, String seatLine) throws Exception {
+		final ServerSocket server = new ServerSocket(0);
+		final String[] lines = {countLine, seatLine};
+		FutureTask<Object> peer = inThread(new Callable<Object>() {
+			public Object call() throws Exception {
+				Socket s = server.accept();
+				PrintWriter out = new PrintWriter(s.getOutputStream(), true);
+				out.println(lines[0]);
+				out.println(lines[1]);
+				return s;
+			}
+		});
+		NetPlayer client = new NetPlayer(EKindPlayer.HUMANLAN, new Game(new Board(6, 4)), false, "localhost",
+				server.getLocalPort());
+		client.setSeat(ESeatPlayer.DOWN);
+		try {
+			client.init();
+			fail();
+			return null;
+		} catch (BantumiException e) {
+			assertEquals(6, client.getReceiveCountBeans());
+			return e.getCode();
+		} finally {
+			((Socket) peer.get(10, TimeUnit.SECONDS)).close();
+			server.close();
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void connectingPlayerReportsEveryMismatchOfTheHostsSettings() throws Exception {
+		Settings.setCountBeans(4);
+		assertEquals(EBantumiException.COUNT_BEANS_WRONG, connectTo("CountBeans 6", "I'm UP"));
+		Settings.setCountBeans(6);
+		assertEquals(EBantumiException.SEAT_WRONG, connectTo("CountBeans 6", "I'm DOWN"));
+		Settings.setCountBeans(4);
+		assertEquals(EBantumiException.COUNT_BEANS_SEAT_WRONG, connectTo("CountBeans 6", "I'm DOWN"));
+	}
+
+	@Test(timeout = 60000)
+	public void hostEndsWhenTheOtherSideAnswersNo() throws Exception {
+		Settings.setCountBeans(4);
+		int port = freePort();
+		Game game = new Game(new Board(6, 4));
+		final NetPlayer host = new NetPlayer(EKindPlayer.HUMANLAN, game, true, null, port);
+		game.setPlayer1(new LocalPlayer(EKindPlayer.HUMANLOC, game));
+		game.setPlayer2(host);
+		FutureTask<Object> hosting = inThread(new Callable<Object>() {
+			public Object call() throws Exception {
+				host.init();
+				return null;
+			}
+		});
+		Socket s = null;
+		for (int i = 0; s == null; i++) {
+			try {
+				s = new Socket("localhost", port);
+			} catch (java.io.IOException notListeningYet) {
+				if (i == 100) {
+					throw notListeningYet;
+				}
+				Thread.sleep(100);
+			}
+		}
+		BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+		assertEquals("CountBeans 4", in.readLine());
+		assertEquals("I'm UP", in.readLine());
+		new PrintWriter(s.getOutputStream(), true).println("no");
+		try {
+			hosting.get(10, TimeUnit.SECONDS);
+			fail();
+		} catch (java.util.concurrent.ExecutionException e) {
+			assertEquals(EBantumiException.NO_WANT_SETTINFS, ((BantumiException) e.getCause()).getCode());
+		}
+		s.close();
+	}
+}
