@@ -1,5 +1,7 @@
 package org.pritazo.mARICa.view;
 
+import java.awt.KeyEventDispatcher;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowAdapter;
@@ -12,6 +14,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 
@@ -70,10 +73,20 @@ public class MainFrame extends JFrame {
         getLayeredPane().add(myBoardPanel.getHand(), Integer.valueOf(2));
 
         addWindowListener(new WinAct());
-        // Registered on both the frame and the main panel so F1 and F3 work whichever of them has
-        // keyboard focus.
+        // The frame gets key events only while no control holds keyboard focus. Focus sits in a
+        // combo box or a button, so their key events are handed to the same listener, and F1 and
+        // F3 work whichever control has focus.
         addKeyListener(new MyKeyListener());
-        mainPanel.addKeyListener(new MyKeyListener());
+        final MyKeyListener keyListener = new MyKeyListener();
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
+            public boolean dispatchKeyEvent(KeyEvent e) {
+                if (e.getID() == KeyEvent.KEY_PRESSED
+                        && SwingUtilities.getWindowAncestor(e.getComponent()) == MainFrame.this) {
+                    keyListener.keyPressed(e);
+                }
+                return false;
+            }
+        });
 
     }
 

@@ -137,6 +137,24 @@ public class MainFrameTest {
 	}
 
 	@Test
+	public void f1WithFocusInTheComboBoxOpensTheRules() throws Exception {
+		open();
+		@SuppressWarnings("rawtypes")
+		final JComboBox combo = Gui.all(myFrame.myButtonPanel, JComboBox.class).get(0);
+		waitFor("focus in the combo box", new Callable<Boolean>() {
+			public Boolean call() {
+				combo.requestFocus();
+				return combo.isFocusOwner();
+			}
+		});
+		Robot robot = new Robot();
+		robot.keyPress(KeyEvent.VK_F1);
+		robot.keyRelease(KeyEvent.VK_F1);
+		Window rules = Gui.window("Правила  Bantumi ");
+		assertTrue(Gui.texts(rules).contains("Bantumi"));
+	}
+
+	@Test
 	public void localPlayersMoveInTurnUntilTheWinnerIsNamed() throws Exception {
 		open();
 		final Game game = startLocalGame(MAN, MAN);
