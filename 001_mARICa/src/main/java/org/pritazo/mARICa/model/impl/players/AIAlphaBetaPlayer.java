@@ -96,8 +96,8 @@ public class AIAlphaBetaPlayer extends AIPlayer {
     /**
      * parentEval is the parent's running value. At odd levels (opponent to move), a child score
      * below it stops this node (alpha cutoff). At even levels other than 0, a score above it stops
-     * it (beta cutoff). levelAgain marks a node reached after an extra move, entered one level
-     * lower than a normal child.
+     * it (beta cutoff). levelAgain marks a node reached after an extra move: the same side moves as
+     * in its parent, so the parent's bound never cuts it.
      */
     protected int findInRecursy(int pot, IBoard board, int level,
             int parentEval, boolean levelAgain) {
@@ -161,17 +161,12 @@ public class AIAlphaBetaPlayer extends AIPlayer {
                 log.AIprint("eval=" + eval + " s=" + s);
                 eval = calcDynCritFunc(level, s, eval, ipot);
                 log.AIprintln(" => eval=" + eval);
-                // After an extra move this node sits one level below a normal child. level is
-                // raised for the cutoff test so its parity matches a normal child's, then lowered
-                // again before the next pot.
+                // After an extra move the same side moves again, so every pot is evaluated.
                 if (levelAgain) {
-                    level++;
+                    continue;
                 }
                 if ((level % 2) != 0) {
                     if (s < parentEval) {
-                        if (levelAgain) {
-                            log.AIprintln("YZ");
-                        }
                         myAlphaCutoff++;
                         log.AIprintln("ALPHA CUTOFF  alpha=" + parentEval
                                 + " ipot=" + ipot + "  level=" + level);
@@ -182,18 +177,12 @@ public class AIAlphaBetaPlayer extends AIPlayer {
                     // reach myBranchChoose.
                     if (level != 0) {
                         if (s > parentEval) {
-                            if (levelAgain) {
-                                log.AIprintln("YZ");
-                            }
                             myBetaCutoff++;
                             log.AIprintln("BETA CUTOFF  beta=" + parentEval
                                     + " ipot=" + ipot + "  level=" + level);
                             return eval;
                         }
                     }
-                }
-                if (levelAgain) {
-                    level--;
                 }
             }
         }

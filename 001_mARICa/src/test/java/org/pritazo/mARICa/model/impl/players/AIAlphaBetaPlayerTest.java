@@ -32,6 +32,48 @@ public class AIAlphaBetaPlayerTest {
 		assertTrue("pot " + pot, board.canChoose(ESeatPlayer.DOWN, pot));
 	}
 
+	/**
+	 * Positions reached by random legal moves, extra moves among them; cutoffs must not change the
+	 * evaluation at the root nor the pots that reach it.
+	 */
+	@Test
+	public void alphaBetaGivesTheSameRootEvaluationAsMinimax() {
+		Random random = new Random(7);
+		int positions = 0;
+		while (positions < 300) {
+			Board board = new Board(6, 4);
+			ESeatPlayer seat = ESeatPlayer.DOWN;
+			int moves = random.nextInt(30);
+			for (int i = 0; i < moves && !board.isFinishGame(); i++) {
+				List<Integer> legal = new ArrayList<Integer>();
+				for (int pot = 0; pot < 6; pot++) {
+					if (board.canChoose(seat, pot)) {
+						legal.add(pot);
+					}
+				}
+				if (!board.choose(seat, legal.get(random.nextInt(legal.size())))) {
+					seat = (seat == ESeatPlayer.DOWN) ? ESeatPlayer.UP : ESeatPlayer.DOWN;
+				}
+			}
+			if (board.isFinishGame()) {
+				continue;
+			}
+			positions++;
+			for (int level = 1; level <= 4; level++) {
+				AIPlayer minimax = search(new AIPlayer(EKindPlayer.COMP, new Game(board), level, false), seat);
+				AIPlayer alphaBeta = search(new AIAlphaBetaPlayer(EKindPlayer.COMP, new Game(board), level, false), seat);
+				assertEquals("level " + level + " on " + java.util.Arrays.toString(board.getState()),
+						minimax.myBranchChoose, alphaBeta.myBranchChoose);
+			}
+		}
+	}
+
+	private AIPlayer search(AIPlayer player, ESeatPlayer seat) {
+		player.setSeat(seat);
+		player.getMove();
+		return player;
+	}
+
 	@Test
 	public void twoComputersPlayAGameToTheEnd() throws InterruptedException {
 		final Game game = new Game(new Board(6, 4));
