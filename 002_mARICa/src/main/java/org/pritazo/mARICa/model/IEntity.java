@@ -1,0 +1,7 @@
+package org.pritazo.mARICa.model;
+
+/**
+ * What can stand on a free cell: a box or the mole.
+ */
+public interface IEntity {
+}
