@@ -117,6 +117,8 @@ public class Game implements IGame {
                                                                                           yOld)).entity());
         ((IFreeCell) myBoard.getCell(xOld, yOld)).moveEntity(null);
 
+        // Nothing is pending now, so the next goMan starts a fresh Step.
+        myNewStep = mySteps.get(myCurrentPos);
         // Undo and redo also increase the count, so it is not the history length.
         countStep++;
         return true;
@@ -185,6 +187,7 @@ public class Game implements IGame {
             }
         }
 
+        myNewStep = mySteps.get(myCurrentPos);
         countStep++;
         return true;
     }

@@ -105,4 +105,26 @@ public class GameTest {
 		assertFalse(game.reDo());
 		assertEquals(3, game.getCountStep());
 	}
+
+	/** A plain step made after undoing a push must not be taken for a push. */
+	@Test
+	public void stepAfterAnUndonePushIsUndoneAndRedoneWithoutABox() {
+		Game game = game(
+				"######",
+				"#    #",
+				"#@$ .#",
+				"######");
+		move(game, Direction.RIGHT);
+		game.unDo();
+		move(game, Direction.UP);
+		assertTrue(game.unDo());
+		assertTrue(at(2, 1) != null && !(at(2, 1) instanceof IBox));
+		assertNull(at(1, 1));
+		assertTrue(at(2, 2) instanceof IBox);
+		assertTrue(game.reDo());
+		assertTrue(at(1, 1) != null);
+		assertNull(at(2, 1));
+		assertTrue(at(2, 2) instanceof IBox);
+		assertFalse(game.canRedo());
+	}
 }
