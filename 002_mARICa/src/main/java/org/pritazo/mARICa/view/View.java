@@ -238,7 +238,7 @@ public class View extends JFrame {
 				res = myFileChooser.showOpenDialog(View.this);
 				
 				if (res == JFileChooser.APPROVE_OPTION) {
-					myNameFileOfBoard = myFileChooser.getSelectedFile().getName();
+					myNameFileOfBoard = myFileChooser.getSelectedFile().getAbsolutePath();
 					try{
 						// The step label and the panel are reset only if the new board loaded; on
 						// ReaderException the error message is shown instead.
@@ -399,7 +399,8 @@ public class View extends JFrame {
 			}	
 			if (myWin || res == JOptionPane.YES_OPTION){
 			
-				if(myNameFileOfBoard.endsWith(".clv"))
+				// a built-in maze is kept by its resource name, a chosen file by its absolute path
+				if(!new File(myNameFileOfBoard).isAbsolute())
 					createBoard(getReaderForCreatingBoardOnURL(myNameFileOfBoard));
 				else
 					createBoard(getReaderForCreatingBoardOnString(myNameFileOfBoard));						

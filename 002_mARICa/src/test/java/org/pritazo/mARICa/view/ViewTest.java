@@ -204,11 +204,8 @@ public class ViewTest {
 
 	@Test
 	public void anotherMazeOpensFromAChosenFileAndANonMazeIsRefused() throws Exception {
-		File folder = new File("").getAbsoluteFile();
-		File maze = new File(folder, "small.clv");
-		Files.write(maze.toPath(), "<board minStep=\"1\"><row>######</row><row>#@ $.#</row><row>######</row></board>"
-				.getBytes("UTF-8"));
-		File broken = new File(folder, "broken.clv");
+		File maze = smallMazeInAnotherFolder();
+		File broken = new File(maze.getParentFile(), "broken.clv");
 		Files.write(broken.toPath(), "<board minStep=\"1\"><row>#@$$.#</row></board>".getBytes("UTF-8"));
 
 		choose(maze);
@@ -223,6 +220,13 @@ public class ViewTest {
 		waitForNoDialog();
 		arrows("R");
 		assertEquals("1", steps());
+	}
+
+	private File smallMazeInAnotherFolder() throws Exception {
+		File maze = new File(Files.createTempDirectory("mazes").toFile(), "small.clv");
+		Files.write(maze.toPath(), "<board minStep=\"1\"><row>######</row><row>#@ $.#</row><row>######</row></board>"
+				.getBytes("UTF-8"));
+		return maze;
 	}
 
 	private void choose(final File file) throws Exception {
@@ -247,6 +251,16 @@ public class ViewTest {
 		assertEquals("0", steps());
 		assertTrue(moleAt(2, 4));
 		assertTrue(at(2, 2) instanceof IBox);
+
+		choose(smallMazeInAnotherFolder());
+		waitForNoDialog();
+		arrows("R");
+		menu("Начать заново");
+		Gui.answer(UNFINISHED, "да");
+		waitForNoDialog();
+		assertEquals(3, board().getHeight());
+		assertEquals("0", steps());
+		assertTrue(moleAt(1, 1));
 	}
 
 	@Test
