@@ -84,7 +84,19 @@ public class MainFrameTest {
 
 	private Game startLocalGame(int down, int up) throws Exception {
 		pressStart(down, up);
-		Gui.click(Gui.button(Gui.window("Настройки игры"), "ок"));
+		return okAndPlay(Gui.window("Настройки игры"));
+	}
+
+	/** Presses Start and goes on from the settings to the wizard page with this title. */
+	private Window secondPage(int down, int up, String title) throws Exception {
+		pressStart(down, up);
+		Gui.click(Gui.button(Gui.window("Настройки игры"), "далее"));
+		return Gui.window(title);
+	}
+
+	/** Presses OK on the wizard's last page and waits until the game runs. */
+	private Game okAndPlay(Window lastPage) throws Exception {
+		Gui.click(Gui.button(lastPage, "ок"));
 		waitFor("game started", new Callable<Boolean>() {
 			public Boolean call() {
 				return myFrame.myButtonPanel.isGameNow;
@@ -203,17 +215,9 @@ public class MainFrameTest {
 	@Test
 	public void computerAnswersTheMoveOfTheMan() throws Exception {
 		open();
-		pressStart(MAN, COMPUTER);
-		Gui.click(Gui.button(Gui.window("Настройки игры"), "далее"));
-		Window aiPage = Gui.window("Установки игрока Компьютер");
-		assertTrue(Gui.all(aiPage, JComboBox.class).size() == 1);
-		Gui.click(Gui.button(aiPage, "ок"));
-		waitFor("game started", new Callable<Boolean>() {
-			public Boolean call() {
-				return myFrame.myButtonPanel.isGameNow;
-			}
-		});
-		final Game game = (Game) myFrame.myBoardPanel.getGame();
+		Window aiPage = secondPage(MAN, COMPUTER, "Установки игрока Компьютер");
+		assertEquals(1, Gui.all(aiPage, JComboBox.class).size());
+		final Game game = okAndPlay(aiPage);
 		assertTrue(game.getPlayer2() instanceof AIAlphaBetaPlayer);
 		waitForTurn(game, ESeatPlayer.DOWN);
 		clickPot(ESeatPlayer.DOWN, 0);
@@ -226,9 +230,7 @@ public class MainFrameTest {
 	@Test
 	public void twoComputersPlayWithTheLevelsSetInTheWizard() throws Exception {
 		open();
-		pressStart(COMPUTER, COMPUTER);
-		Gui.click(Gui.button(Gui.window("Настройки игры"), "далее"));
-		Window aiPage = Gui.window("Установки игрока Компьютер");
+		Window aiPage = secondPage(COMPUTER, COMPUTER, "Установки игрока Компьютер");
 		@SuppressWarnings("rawtypes")
 		final List<JComboBox> levels = Gui.all(aiPage, JComboBox.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -237,13 +239,7 @@ public class MainFrameTest {
 				levels.get(1).setSelectedItem("1");
 			}
 		});
-		Gui.click(Gui.button(aiPage, "ок"));
-		waitFor("game started", new Callable<Boolean>() {
-			public Boolean call() {
-				return myFrame.myButtonPanel.isGameNow;
-			}
-		});
-		final Game game = (Game) myFrame.myBoardPanel.getGame();
+		final Game game = okAndPlay(aiPage);
 		assertEquals(1, ((AIAlphaBetaPlayer) game.getPlayer1()).getMaxLevel());
 		assertEquals(3, ((AIAlphaBetaPlayer) game.getPlayer2()).getMaxLevel());
 		waitFor("a computer moved", new Callable<Boolean>() {
@@ -267,9 +263,7 @@ public class MainFrameTest {
 	@Test
 	public void networkPageRefusesEmptyFields() throws Exception {
 		open();
-		pressStart(MAN, NETWORK);
-		Gui.click(Gui.button(Gui.window("Настройки игры"), "далее"));
-		Window netPage = Gui.window("Установки Сетевого игрока");
+		Window netPage = secondPage(MAN, NETWORK, "Установки Сетевого игрока");
 		Gui.click(Gui.button(netPage, "ок"));
 		Window error = Gui.window("Ошибка");
 		assertTrue(Gui.texts(error).contains("Выберите тип подключения"));

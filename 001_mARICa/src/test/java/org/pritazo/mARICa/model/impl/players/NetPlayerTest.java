@@ -46,26 +46,36 @@ public class NetPlayerTest {
 		return task;
 	}
 
-	/** The host's man sits DOWN; the connecting copy sees him as its network player. */
-	@Test(timeout = 60000)
-	public void hostAndClientAgreeRelayAPotAndStop() throws Exception {
-		Settings.setCountBeans(4);
-		int port = freePort();
-		Game hostGame = new Game(new Board(6, 4));
-		final NetPlayer host = new NetPlayer(EKindPlayer.HUMANLAN, hostGame, true, null, port);
-		hostGame.setPlayer1(new LocalPlayer(EKindPlayer.HUMANLOC, hostGame));
-		hostGame.setPlayer2(host);
-		Game clientGame = new Game(new Board(6, 4));
-		final NetPlayer client = new NetPlayer(EKindPlayer.HUMANLAN, clientGame, false, "localhost", port);
-		clientGame.setPlayer1(client);
-		clientGame.setPlayer2(new LocalPlayer(EKindPlayer.HUMANLOC, clientGame));
+	/** A network player hosting on the port; the host's man sits DOWN, so it sits UP. */
+	private static NetPlayer host(int port) {
+		Game game = new Game(new Board(6, 4));
+		NetPlayer host = new NetPlayer(EKindPlayer.HUMANLAN, game, true, null, port);
+		game.setPlayer1(new LocalPlayer(EKindPlayer.HUMANLOC, game));
+		game.setPlayer2(host);
+		return host;
+	}
 
-		FutureTask<Object> hosting = inThread(new Callable<Object>() {
+	private static FutureTask<Object> hostInThread(final NetPlayer host) {
+		return inThread(new Callable<Object>() {
 			public Object call() throws Exception {
 				host.init();
 				return null;
 			}
 		});
+	}
+
+	/** The connecting copy sees the host's man as its network player, DOWN. */
+	@Test(timeout = 60000)
+	public void hostAndClientAgreeRelayAPotAndStop() throws Exception {
+		Settings.setCountBeans(4);
+		int port = freePort();
+		final NetPlayer host = host(port);
+		FutureTask<Object> hosting = hostInThread(host);
+		Game clientGame = new Game(new Board(6, 4));
+		final NetPlayer client = new NetPlayer(EKindPlayer.HUMANLAN, clientGame, false, "localhost", port);
+		clientGame.setPlayer1(client);
+		clientGame.setPlayer2(new LocalPlayer(EKindPlayer.HUMANLOC, clientGame));
+
 		for (int i = 0;; i++) {
 			try {
 				client.init();
@@ -142,16 +152,7 @@ public class NetPlayerTest {
 	public void hostEndsWhenTheOtherSideAnswersNo() throws Exception {
 		Settings.setCountBeans(4);
 		int port = freePort();
-		Game game = new Game(new Board(6, 4));
-		final NetPlayer host = new NetPlayer(EKindPlayer.HUMANLAN, game, true, null, port);
-		game.setPlayer1(new LocalPlayer(EKindPlayer.HUMANLOC, game));
-		game.setPlayer2(host);
-		FutureTask<Object> hosting = inThread(new Callable<Object>() {
-			public Object call() throws Exception {
-				host.init();
-				return null;
-			}
-		});
+		FutureTask<Object> hosting = hostInThread(host(port));
 		Socket s = null;
 		for (int i = 0; s == null; i++) {
 			try {
