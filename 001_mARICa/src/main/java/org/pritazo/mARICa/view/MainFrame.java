@@ -76,8 +76,8 @@ public class MainFrame extends JFrame {
         // The frame gets key events only while no control holds keyboard focus. Focus sits in a
         // combo box or a button, so their key events are handed to the same listener, and F1 and
         // F3 work whichever control has focus.
-        addKeyListener(new MyKeyListener());
         final MyKeyListener keyListener = new MyKeyListener();
+        addKeyListener(keyListener);
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
             public boolean dispatchKeyEvent(KeyEvent e) {
                 if (e.getID() == KeyEvent.KEY_PRESSED
