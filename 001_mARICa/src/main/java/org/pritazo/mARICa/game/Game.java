@@ -105,6 +105,8 @@ public class Game extends Thread implements IGame{
 			do {
 				Logger.getInctanse().println("Move is "+i++);
 				callMessageListenersStartTime();
+				// A pot clicked before this turn began is not this turn's choice.
+				myCurrentPlayer.setReady(false);
 				myCurrentPlayer.getMove();
 				// setIsGameNow(false) from another thread is noticed here and inside the wait loop
 				// below; both players are told to stop and no win is reported.

@@ -14,6 +14,7 @@ import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.pritazo.mARICa.Logger;
 import org.pritazo.mARICa.Main;
+import org.pritazo.mARICa.game.AbstractGameListener;
 import org.pritazo.mARICa.game.Game;
 import org.pritazo.mARICa.model.ESeatPlayer;
 import org.pritazo.mARICa.model.impl.Board;
@@ -184,8 +186,13 @@ public class MainFrameTest {
 		assertEquals(5, pot(ESeatPlayer.DOWN, 5).getCountBeans());
 		// the last bean in the own kalah: the same player moves again, a click on the other row is ignored
 		clickPot(ESeatPlayer.UP, 0);
-		clickPot(ESeatPlayer.DOWN, 0);
-		waitForTurn(game, ESeatPlayer.UP);
+		// a click while the hand still sows is not kept, so it is repeated until the extra turn takes it
+		waitFor("the extra move", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				clickPot(ESeatPlayer.DOWN, 0);
+				return game.getCurrentPlayer().getSeat() == ESeatPlayer.UP;
+			}
+		});
 		assertEquals(Arrays.toString(new int[] {0, 5, 1, 6, 6, 5, 1, 4, 4, 4, 4, 4, 4, 0}),
 				Arrays.toString(game.getBoard().getState()));
 
@@ -219,12 +226,23 @@ public class MainFrameTest {
 		assertEquals(1, Gui.all(aiPage, JComboBox.class).size());
 		final Game game = okAndPlay(aiPage);
 		assertTrue(game.getPlayer2() instanceof AIAlphaBetaPlayer);
+		final List<ESeatPlayer> movers = new CopyOnWriteArrayList<ESeatPlayer>();
+		game.addListener(new AbstractGameListener() {
+			public void stopTime() {
+				movers.add(game.getCurrentPlayer().getSeat());
+			}
+		});
 		waitForTurn(game, ESeatPlayer.DOWN);
-		clickPot(ESeatPlayer.DOWN, 0);
+		clickPot(ESeatPlayer.DOWN, 5);
 		waitForTurn(game, ESeatPlayer.UP);
 		final int[] afterMan = game.getBoard().getState();
+		// a click while the computer is on turn is not kept for the man's next turn
+		clickPot(ESeatPlayer.DOWN, 5);
+		assertEquals(ESeatPlayer.UP, game.getCurrentPlayer().getSeat());
 		waitForTurn(game, ESeatPlayer.DOWN);
 		assertNotEquals(Arrays.toString(afterMan), Arrays.toString(game.getBoard().getState()));
+		Thread.sleep(1500);
+		assertEquals(ESeatPlayer.UP, movers.get(movers.size() - 1));
 	}
 
 	@Test
