@@ -67,15 +67,15 @@ public class View extends JFrame {
 	private JFileChooser myFileChooser = new JFileChooser();
 	
 	/**
-	 * Replaces the board, the game, the minimum step count and the win flag together. myBoard is
-	 * assigned before the validity check, and an invalid board ends in ReaderException.
+	 * Replaces the board, the game, the minimum step count and the win flag together. An invalid
+	 * board ends in ReaderException and replaces none of them.
 	 */
 	private void createBoard(Reader reader){	
 		DataForGame data = reader.setBoardFromDoc();		
-		myBoard = data.getBoard();								
-		if (!myBoard.isValid()) {
+		if (!data.getBoard().isValid()) {
 			throw new ReaderException("Неправильная доска!");
 		}
+		myBoard = data.getBoard();								
 		Point[] Stores = data.getStores();
 		Point startPos = data.getStartPos();
 		minNeedStep = data.getMinStep();			
@@ -238,11 +238,12 @@ public class View extends JFrame {
 				res = myFileChooser.showOpenDialog(View.this);
 				
 				if (res == JFileChooser.APPROVE_OPTION) {
-					myNameFileOfBoard = myFileChooser.getSelectedFile().getAbsolutePath();
+					String name = myFileChooser.getSelectedFile().getAbsolutePath();
 					try{
 						// The step label and the panel are reset only if the new board loaded; on
 						// ReaderException the error message is shown instead.
-						createBoard(getReaderForCreatingBoardOnString(myNameFileOfBoard));
+						createBoard(getReaderForCreatingBoardOnString(name));
+						myNameFileOfBoard = name;
 						myBoardPanel.setBoard(myBoard, myBoard.getHeight(), myBoard.getWidth());
 						StepLabel.setText("0");
 						myBoardPanel.repaint();

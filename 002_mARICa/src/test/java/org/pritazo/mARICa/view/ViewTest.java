@@ -218,8 +218,14 @@ public class ViewTest {
 		assertTrue(Gui.texts(refused).contains("Этот лабиринт не может быть загружен!"));
 		Gui.click(Gui.button(refused, "OK"));
 		waitForNoDialog();
+		assertEquals(3, board().getHeight());
 		arrows("R");
 		assertEquals("1", steps());
+		menu("Начать заново");
+		Gui.answer(UNFINISHED, "да");
+		waitForNoDialog();
+		assertEquals("0", steps());
+		assertTrue(moleAt(1, 1));
 	}
 
 	private File smallMazeInAnotherFolder() throws Exception {
