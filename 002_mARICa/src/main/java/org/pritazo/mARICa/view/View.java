@@ -81,6 +81,8 @@ public class View extends JFrame {
 		minNeedStep = data.getMinStep();			
 		myWin = false;
 		myGame = new Game(myBoard, Stores, startPos);
+		// The new game has nothing to undo or redo yet.
+		updateActions();
 	}
 		
 	// чтение доски из файла
@@ -565,11 +567,11 @@ public class View extends JFrame {
 				writeDefaultScore();
 			Reader reader = new Reader(fileScores);
 			ArrayList<Score> scores = reader.setScoresFromDoc();
-			// Takes the last entry as the lowest score, so the stored list is expected to be
+			// Takes the fifth entry, the lowest score shown, so the stored list is expected to be
 			// sorted already.
-			String score = scores.get(scores.size()-1).getScore();
-			// A result equal to the lowest stored score still qualifies. Calls with 0 from the
-			// menu or on exit only show the table unless a stored score is 0 or below.
+			String score = scores.get(4).getScore();
+			// A result equal to the lowest shown score still qualifies. Calls with 0 from the
+			// menu or on exit only show the table unless the fifth score is 0 or below.
 			if (new Integer(score)<=countStep){	
 				UIManager.put("OptionPane.cancelButtonText", "Отмена");
 				String name = (String)JOptionPane.showInputDialog(this, new String[]{"Вы набрали один из лучших результатов.", "Введите своё имя"},
