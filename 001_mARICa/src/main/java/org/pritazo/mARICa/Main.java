@@ -34,7 +34,8 @@ public class Main {
 		// If the tournament file could not be read or parsed, myTour is still null and the GUI
 		// opens instead.
 		if (myTour != null) {
-			myTour.startTournament();
+			if (!myTour.startTournament())
+				System.out.println("Tournament is stopped: a player can't be created or a game is broken off");
 		} else {
 			JFrame frame = new MainFrame();
 			frame.setLocation(50, 50);
@@ -64,9 +65,7 @@ public class Main {
 		boolean isStep = false;
 		
 		
-		BufferedReader buf;
-		try {
-			buf = new BufferedReader(new FileReader(fileName));
+		try (BufferedReader buf = new BufferedReader(new FileReader(fileName))) {
 			String s;
 			while ((s = buf.readLine()) != null) {
 				if (s.startsWith("countGames "))

@@ -175,20 +175,23 @@ public class Tournament {
 	public boolean startOnGame(){
 		int countWinPl1 = 0;
 		int countNoWinner = 0;
-		// If initGame fails, the run stops at once and the summary is not printed.
+		// If initGame fails, or a game ends without a winning position, the run stops at once and
+		// the summary is not printed.
 		for (int i = 0; i < myCountGames; i++) {
 			if (!initGame())
 				return false;
 			((Game )myGame).start();
-			// Polls every 3 seconds until the game thread reaches a winning position; an interrupt
-			// is only logged and the polling continues.
-			while (!myGame.isWin()) {
+			// Polls every 3 seconds until the game thread reaches a winning position or ends; an
+			// interrupt is only logged and the polling continues.
+			while (!myGame.isWin() && ((Game )myGame).isAlive()) {
 				try {
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {
 					Logger.getInctanse().println(e.toString());
 				}
 			}
+			if (!myGame.isWin())
+				return false;
 			if (myGame.getWiner() == EKindWins.WINDOWN)
 				countWinPl1++;
 			else if (myGame.getWiner() == EKindWins.NOWINNER)

@@ -36,16 +36,20 @@ public class MainTest {
 		Gui.closeAll();
 	}
 
-	@Test(timeout = 120000)
-	public void tournamentPrintsALinePerGameAndTheSummary() throws Exception {
+	private String tour(String settings) throws Exception {
 		File file = File.createTempFile("tour", ".txt");
 		file.deleteOnExit();
 		FileWriter w = new FileWriter(file);
-		w.write("countGames 2\ncountPots 6\ncountBeans 3\n"
-				+ "DOWN name org.pritazo.mARICa.model.impl.players.AIAlphaBetaPlayer\nDOWN level 2\nDOWN rand true\n"
-				+ "UP name org.pritazo.mARICa.model.impl.players.AIPlayer\nUP level 1\nUP rand false\nstep\n");
+		w.write(settings);
 		w.close();
-		Main.main(new String[] {"tour", file.getPath()});
+		return file.getPath();
+	}
+
+	@Test(timeout = 120000)
+	public void tournamentPrintsALinePerGameAndTheSummary() throws Exception {
+		Main.main(new String[] {"tour", tour("countGames 2\ncountPots 6\ncountBeans 3\n"
+				+ "DOWN name org.pritazo.mARICa.model.impl.players.AIAlphaBetaPlayer\nDOWN level 2\nDOWN rand true\n"
+				+ "UP name org.pritazo.mARICa.model.impl.players.AIPlayer\nUP level 1\nUP rand false\nstep\n")});
 		String out = myOut.toString();
 		assertTrue(out, out.contains("Game 1: "));
 		assertTrue(out, out.contains("Game 2: "));
@@ -56,6 +60,17 @@ public class MainTest {
 		int up = count(out, "PlayerUp   wins ");
 		int drawn = count(out, "Drawn game   is ");
 		assertEquals(2, down + up + drawn);
+	}
+
+	/** A computer of level 0 has no move to choose, so its game thread ends before anyone wins. */
+	@Test(timeout = 60000)
+	public void aGameThatEndsWithoutAWinnerStopsTheTournament() throws Exception {
+		Main.main(new String[] {"tour", tour("countGames 2\n"
+				+ "DOWN name org.pritazo.mARICa.model.impl.players.AIPlayer\nDOWN level 0\n"
+				+ "UP name org.pritazo.mARICa.model.impl.players.AIPlayer\n")});
+		String out = myOut.toString();
+		assertTrue(out, out.contains("Tournament is stopped"));
+		assertFalse(out, out.contains("Game 1: "));
 	}
 
 	private int count(String out, String prefix) {

@@ -99,7 +99,7 @@ public class ArrowPanel extends JPanel {
 		@Override
 		public void changePlayer(ESeatPlayer current) {
 			if (current == null) {
-				myUp.setIcon(myIconNoAct);
+				myDown.setIcon(myIconDown);
 				myUp.setIcon(myIconUp);
 				return;
 			}

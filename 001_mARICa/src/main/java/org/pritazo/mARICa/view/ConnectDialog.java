@@ -37,8 +37,8 @@ public class ConnectDialog extends JDialog {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * The connection thread starts before the constructor returns. The caller shows this modal
-	 * dialog afterwards.
+	 * The connection thread starts once the caller has shown this modal dialog, so the dispose at
+	 * its end always closes it.
 	 */
 	public ConnectDialog(JFrame parent, NetPlayer np, ButtonPanel bp) {
 		super(parent, "Соединяюсь");
@@ -63,10 +63,14 @@ public class ConnectDialog extends JDialog {
 		setMinimumSize(dim);
 		setPreferredSize(dim);
 		setMaximumSize(dim);
-		createThread();
 	}
 	
 	private class WinAct extends WindowAdapter {
+		
+		@Override
+		public void windowOpened(WindowEvent e) {
+			createThread();
+		}
 		
 		@Override
 		public void windowClosing(WindowEvent e) {

@@ -290,6 +290,8 @@ public class HandLabel extends JLabel {
 
                 Thread.sleep(millis);
             }
+            // As on the row, a step of offset can overshoot, so the hand snaps to the pot.
+            setLocation(myLocationPots[pot]);
         }
 
         private void goToPot(int pot) throws InterruptedException {

@@ -161,7 +161,7 @@ public class NetPanel extends JPanel {
 	
 	/**
 	 * Reads the port for the mode saved by actionOk. Non-numeric text yields 65000, and values
-	 * above 65535 are capped, e.g. "70000" gives 65535.
+	 * outside 0..65535 are capped, e.g. "70000" gives 65535 and "-1" gives 0.
 	 */
 	int getPort() {
 			 int port;
@@ -178,6 +178,9 @@ public class NetPanel extends JPanel {
 			 }
 			 if (port > 65535) {
 				 return 65535;
+			 }
+			 if (port < 0) {
+				 return 0;
 			 }
 			 return port;	
 	}

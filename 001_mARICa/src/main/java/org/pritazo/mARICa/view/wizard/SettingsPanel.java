@@ -116,8 +116,9 @@ public class SettingsPanel extends JPanel {
 		int offset = 10;
 		int k = 1;
 		while (true) {
-			if ((myHandLabel.getLocation().x <= min) 
-					|| (myHandLabel.getLocation().x >= max)) {
+			// The direction turns only when the hand moves on towards the edge it has reached.
+			if ((k < 0 && myHandLabel.getLocation().x <= min) 
+					|| (k > 0 && myHandLabel.getLocation().x >= max)) {
 				k *= -1;
 				continue;
 			}

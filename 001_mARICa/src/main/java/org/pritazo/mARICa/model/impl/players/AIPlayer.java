@@ -132,6 +132,10 @@ public class AIPlayer extends AbstractPlayer {
         // before any pot is added.
         myBranchChoose = new ArrayList<Integer>();
         findOptimumPot();
+        // A stopped search has no pot to choose.
+        if (myStopGame) {
+            return;
+        }
         myIsReady = true;
         if (!myIsRandomChoose) {
             // Pots are tried in increasing order, so index 1 is the lowest pot that reaches the

@@ -101,10 +101,11 @@ public class AbstractPlayer implements IPlayer {
     @Override
     public void reverseSeat() {
         // Toggles the seat. Any value other than UP, null included, becomes UP.
+        // Through setSeat, so a player that derives its opponent's seat follows too.
         if (mySeat == ESeatPlayer.UP) {
-            mySeat = ESeatPlayer.DOWN;
+            setSeat(ESeatPlayer.DOWN);
         } else {
-            mySeat = ESeatPlayer.UP;
+            setSeat(ESeatPlayer.UP);
         }
     }
 

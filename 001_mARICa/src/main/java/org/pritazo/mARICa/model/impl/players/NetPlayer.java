@@ -180,6 +180,10 @@ public class NetPlayer extends AbstractPlayer {
         } catch (IOException e) {
             throw new BantumiException(e.getMessage());
         }
+        // A closed connection ends the wait with no line at all.
+        if (ans == null) {
+            throw new BantumiException(EBantumiException.CONNECTION_FAILED);
+        }
         if (ans.equals("no")) {
             Logger.getInctanse().println("receive no");
             throw new BantumiException(EBantumiException.NO_WANT_SETTINFS);
@@ -212,6 +216,9 @@ public class NetPlayer extends AbstractPlayer {
             } while (countBeans == "");
         } catch (IOException e) {
             throw new BantumiException(e.getMessage());
+        }
+        if (countBeans == null) {
+            throw new BantumiException(EBantumiException.CONNECTION_FAILED);
         }
         if (!countBeans.startsWith("CountBeans ")) {
             throw new BantumiException(EBantumiException.ERROR_SENT);
@@ -253,6 +260,9 @@ public class NetPlayer extends AbstractPlayer {
         } catch (IOException e) {
             throw new BantumiException(e.getMessage());
         }
+        if (receiveSeat == null) {
+            throw new BantumiException(EBantumiException.CONNECTION_FAILED);
+        }
         if (!receiveSeat.startsWith("I'm ")) {
             throw new BantumiException(EBantumiException.ERROR_SENT);
         }
@@ -275,6 +285,11 @@ public class NetPlayer extends AbstractPlayer {
                     fromOtherPlayer = myIn.readLine(); // Ждём сообщения от
                                                         // противоположной
                                                         // стороны
+                    // No line without a timeout: the other side closed the connection.
+                    if (fromOtherPlayer == null && !myStopGame) {
+                        setStopGame(true);
+                        throw new BantumiException(EBantumiException.CONNECTION_FAILED);
+                    }
                 } catch (java.net.SocketTimeoutException ste) {
                     Logger.getInctanse().println(ste.getMessage());
                 } catch (IOException e) {

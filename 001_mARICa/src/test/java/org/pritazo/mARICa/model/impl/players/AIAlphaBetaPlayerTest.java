@@ -74,6 +74,22 @@ public class AIAlphaBetaPlayerTest {
 		return player;
 	}
 
+	/** Seats swapped as a network game agrees them: the computer then searches for its new seat. */
+	@Test
+	public void aComputerMovedToTheOtherSeatSearchesForIt() {
+		Board board = new Board(6, 4);
+		board.setCountBeans(new int[] {0, 0, 3, 0, 0, 1, 20, 2, 2, 2, 2, 2, 2, 12});
+		Game game = new Game(board);
+		AIPlayer reversed = new AIAlphaBetaPlayer(EKindPlayer.COMP, game, 3, false);
+		game.setPlayer1(reversed);
+		game.setPlayer2(new LocalPlayer(EKindPlayer.HUMANLOC, game));
+		game.reverseSeatPlayer();
+		reversed.getMove();
+		AIPlayer seated = search(new AIAlphaBetaPlayer(EKindPlayer.COMP, new Game(board), 3, false), ESeatPlayer.UP);
+		assertEquals(ESeatPlayer.UP, reversed.getSeat());
+		assertEquals(seated.myBranchChoose, reversed.myBranchChoose);
+	}
+
 	@Test
 	public void twoComputersPlayAGameToTheEnd() throws InterruptedException {
 		final Game game = new Game(new Board(6, 4));

@@ -109,19 +109,24 @@ public class NetPlayerTest {
 		assertTrue(client.getStopGame());
 	}
 
-	/** A peer that hosts with the given lines; returns the code that the connecting player refuses with. */
-	private EBantumiException connectTo(String countLine, String seatLine) throws Exception {
-		final ServerSocket server = new ServerSocket(0);
-		final String[] lines = {countLine, seatLine};
-		FutureTask<Object> peer = inThread(new Callable<Object>() {
+	/** A peer that hosts: it takes one connection and sends these lines; its socket is the result. */
+	private static FutureTask<Object> peer(final ServerSocket server, final String... lines) {
+		return inThread(new Callable<Object>() {
 			public Object call() throws Exception {
 				Socket s = server.accept();
 				PrintWriter out = new PrintWriter(s.getOutputStream(), true);
-				out.println(lines[0]);
-				out.println(lines[1]);
+				for (String line : lines) {
+					out.println(line);
+				}
 				return s;
 			}
 		});
+	}
+
+	/** A peer that hosts with the given lines; returns the code that the connecting player refuses with. */
+	private EBantumiException connectTo(String countLine, String seatLine) throws Exception {
+		final ServerSocket server = new ServerSocket(0);
+		FutureTask<Object> peer = peer(server, countLine, seatLine);
 		NetPlayer client = new NetPlayer(EKindPlayer.HUMANLAN, new Game(new Board(6, 4)), false, "localhost",
 				server.getLocalPort());
 		client.setSeat(ESeatPlayer.DOWN);
@@ -149,7 +154,34 @@ public class NetPlayerTest {
 	}
 
 	@Test(timeout = 60000)
-	public void hostEndsWhenTheOtherSideAnswersNo() throws Exception {
+	public void connectingPlayerSeesTheHostLeaveWhileItWaitsForAMove() throws Exception {
+		Settings.setCountBeans(4);
+		ServerSocket server = new ServerSocket(0);
+		FutureTask<Object> peer = peer(server, "CountBeans 4", "I'm UP");
+		NetPlayer client = new NetPlayer(EKindPlayer.HUMANLAN, new Game(new Board(6, 4)), false, "localhost",
+				server.getLocalPort());
+		client.setSeat(ESeatPlayer.DOWN);
+		client.init();
+		Socket s = (Socket) peer.get(10, TimeUnit.SECONDS);
+		assertEquals("yes", new BufferedReader(new InputStreamReader(s.getInputStream())).readLine());
+		s.close();
+		server.close();
+		try {
+			client.getMove();
+			fail();
+		} catch (BantumiException e) {
+			assertEquals(EBantumiException.CONNECTION_FAILED, e.getCode());
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void hostEndsWhenTheOtherSideAnswersNoOrLeaves() throws Exception {
+		assertEquals(EBantumiException.NO_WANT_SETTINFS, hostAnswered("no"));
+		assertEquals(EBantumiException.CONNECTION_FAILED, hostAnswered(null));
+	}
+
+	/** The other side reads the host's settings, then answers, or leaves for null; returns the host's refusal. */
+	private EBantumiException hostAnswered(String answer) throws Exception {
 		Settings.setCountBeans(4);
 		int port = freePort();
 		FutureTask<Object> hosting = hostInThread(host(port));
@@ -167,13 +199,19 @@ public class NetPlayerTest {
 		BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
 		assertEquals("CountBeans 4", in.readLine());
 		assertEquals("I'm UP", in.readLine());
-		new PrintWriter(s.getOutputStream(), true).println("no");
+		if (answer == null) {
+			s.close();
+		} else {
+			new PrintWriter(s.getOutputStream(), true).println(answer);
+		}
 		try {
 			hosting.get(10, TimeUnit.SECONDS);
 			fail();
+			return null;
 		} catch (java.util.concurrent.ExecutionException e) {
-			assertEquals(EBantumiException.NO_WANT_SETTINFS, ((BantumiException) e.getCause()).getCode());
+			return ((BantumiException) e.getCause()).getCode();
+		} finally {
+			s.close();
 		}
-		s.close();
 	}
 }
