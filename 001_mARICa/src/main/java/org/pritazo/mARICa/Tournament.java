@@ -98,9 +98,9 @@ public class Tournament {
 			if ((k = myInitPlayer1.name.indexOf(".jar"))>=0){
 				String jar = myInitPlayer1.name.substring(0, k+4);
 				String name = myInitPlayer1.name.substring(k+5, myInitPlayer1.name.length());
-				IntellectProvider url = new IntellectProvider(new URL[]{}, getClass().getClassLoader());
-				url.addURL(new URL("file:"+jar));
-				cl = url.loadClass(name);
+				IntellectProvider loader = new IntellectProvider(new URL[]{}, getClass().getClassLoader());
+				loader.addURL(new URL("file:"+jar));
+				cl = loader.loadClass(name);
 			} else {
 				// initialize=false only loads the class; its static initialisers run when the
 				// constructor is invoked.
@@ -116,9 +116,9 @@ public class Tournament {
 			if ((k = myInitPlayer2.name.indexOf(".jar"))>=0){
 				String jar = myInitPlayer2.name.substring(0, k+4);
 				String name = myInitPlayer2.name.substring(k+5, myInitPlayer2.name.length());
-				IntellectProvider url = new IntellectProvider(new URL[]{}, getClass().getClassLoader());
-				url.addURL(new URL("file:"+jar));
-				cl = url.loadClass(name);
+				IntellectProvider loader = new IntellectProvider(new URL[]{}, getClass().getClassLoader());
+				loader.addURL(new URL("file:"+jar));
+				cl = loader.loadClass(name);
 			} else {
 				cl = Class.forName(myInitPlayer2.name, false, getClass().getClassLoader());
 			}

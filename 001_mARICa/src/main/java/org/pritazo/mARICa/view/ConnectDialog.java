@@ -121,7 +121,7 @@ public class ConnectDialog extends JDialog {
 					// refusal and marks an error.
 					if (e.getCode() == EBantumiException.COUNT_BEANS_WRONG || e.getCode() == EBantumiException.SEAT_WRONG
 							|| e.getCode() == EBantumiException.COUNT_BEANS_SEAT_WRONG) {
-						boolean myAnswerYes = true;
+						boolean isAnswerYes = true;
 						// These texts stay in UIManager for later option panes.
 						UIManager.put("OptionPane.noButtonText", "Нет");
 						UIManager.put("OptionPane.yesButtonText", "Да");
@@ -135,7 +135,7 @@ public class ConnectDialog extends JDialog {
 								Settings.setCountBeans(myNP.getReceiveCountBeans());
 							}
 							else {
-								myAnswerYes = false;
+								isAnswerYes = false;
 								myError = true;
 								myIsReady = true;
 							}
@@ -147,12 +147,12 @@ public class ConnectDialog extends JDialog {
 									myButtonPanel.reverseSeatPlayer();
 								}
 								else {
-									myAnswerYes = false;
+									isAnswerYes = false;
 									myError = true;
 									myIsReady = true;
 								}
 						}
-						if (myAnswerYes) 
+						if (isAnswerYes) 
 							myNP.sendAnswerYes();
 						else 
 							myNP.sendAnswerNo();

@@ -36,7 +36,7 @@ public class NetPanel extends JPanel {
 	 * createPanel compares against this exact field by identity, so only the server panel's label
 	 * is greyed out.
 	 */
-	private final String s = "ваш IP";
+	private final String myServerIPLabel = "ваш IP";
 	
 	public NetPanel() {
 		setName("Установки Сетевого игрока");
@@ -44,7 +44,7 @@ public class NetPanel extends JPanel {
 		JPanel cp = this;
 		cp.setLayout(new BoxLayout(cp, BoxLayout.Y_AXIS));
 		cp.add(Box.createVerticalGlue());
-		cp.add(createPanel("Создать сервер на", myRadioServer, s,
+		cp.add(createPanel("Создать сервер на", myRadioServer, myServerIPLabel,
 				myIPServer, myPortServer));
 		cp.add(Box.createVerticalGlue());
 		cp.add(createPanel("Подключиться к серверу", myRadioClient, "   с IP",
@@ -99,7 +99,7 @@ public class NetPanel extends JPanel {
 		field.setLayout(new BoxLayout(field, BoxLayout.X_AXIS));
 		field.add(Box.createHorizontalGlue());
 		JLabel l = new JLabel(nameLabel);
-		if (nameLabel == s) {
+		if (nameLabel == myServerIPLabel) {
 			l.setEnabled(false);
 		}
 		field.add(l);

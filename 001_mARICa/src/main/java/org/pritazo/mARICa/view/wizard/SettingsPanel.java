@@ -30,13 +30,13 @@ public class SettingsPanel extends JPanel {
 	private JSlider mySpeed;
 	private JLabel myHandLabel;
 	private ImageIcon[] myIconsPot;
-	private int millis;
+	private int mySpeedHand;
 	
 	public SettingsPanel() {
 		setName("Настройки игры");
 		
-		// Holds the slider value 1..5, not milliseconds; movingHandLabel multiplies it by 50.
-		millis = Settings.getSpeedHand();
+		// The slider value 1..5; movingHandLabel multiplies it by 50.
+		mySpeedHand = Settings.getSpeedHand();
 		
 		ClassLoader cl = Main.class.getClassLoader();
 		myIconsPot = new ImageIcon[6];
@@ -95,7 +95,7 @@ public class SettingsPanel extends JPanel {
 		mySpeed.setPaintTicks(true);		
 		mySpeed.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
-				millis = ((JSlider)e.getSource()).getValue();
+				mySpeedHand = ((JSlider)e.getSource()).getValue();
 			}
 		});
 		pan.add(Box.createVerticalGlue());
@@ -106,7 +106,7 @@ public class SettingsPanel extends JPanel {
 
 	/**
 	 * Moves the hand label back and forth across the slider's horizontal span in 10-pixel steps.
-	 * Each step pauses millis*50 ms, so 3 gives 150 ms. The loop never returns and blocks
+	 * Each step pauses mySpeedHand*50 ms, so 3 gives 150 ms. The loop never returns and blocks
 	 * whichever thread calls it.
 	 */
 	public void movingHandLabel() {
@@ -124,7 +124,7 @@ public class SettingsPanel extends JPanel {
 			}
 			myHandLabel.setLocation(myHandLabel.getLocation().x + k*offset, y);
 			try {
-				Thread.sleep(millis * 50);
+				Thread.sleep(mySpeedHand * 50);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -139,6 +139,6 @@ public class SettingsPanel extends JPanel {
 	}
 	
 	int getSpeedHand() {
-		return millis;
+		return mySpeedHand;
 	}
 }

@@ -106,16 +106,16 @@ public class WizardDialog extends JDialog {
 		myCansel = new JButton("отмена");
 		myOk = new JButton("  ок  ");
 		createActions();
-		JPanel myButtonPanel = new JPanel();
-		myButtonPanel.setLayout(new BoxLayout(myButtonPanel, BoxLayout.X_AXIS));
-		myButtonPanel.add(Box.createHorizontalStrut(10));
-		myButtonPanel.add(myBack);
-		myButtonPanel.add(Box.createHorizontalGlue());
-		myButtonPanel.add(myCansel);
-		myButtonPanel.add(Box.createHorizontalGlue());
-		myButtonPanel.add(myOk);
-		myButtonPanel.add(Box.createHorizontalStrut(10));
-		return myButtonPanel;
+		JPanel buttonPanel = new JPanel();
+		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
+		buttonPanel.add(Box.createHorizontalStrut(10));
+		buttonPanel.add(myBack);
+		buttonPanel.add(Box.createHorizontalGlue());
+		buttonPanel.add(myCansel);
+		buttonPanel.add(Box.createHorizontalGlue());
+		buttonPanel.add(myOk);
+		buttonPanel.add(Box.createHorizontalStrut(10));
+		return buttonPanel;
 	}
 
 	/**
