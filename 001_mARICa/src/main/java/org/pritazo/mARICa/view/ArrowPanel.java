@@ -37,9 +37,9 @@ public class ArrowPanel extends JPanel {
 	private ImageIcon myIconNoAct;
 	
 	/**
-	 * Timer period in milliseconds: 1E3 is 1000, so the clock advances one second per tick.
+	 * Timer period in milliseconds, so the clock advances one second per tick.
 	 */
-	private final int TIMER_DELAY = (int) 1E3;
+	private final int TIMER_DELAY = 1000;
 	
 	public ArrowPanel(int iconPotHeight) {
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));

@@ -120,10 +120,10 @@ public class BoardPanel extends JPanel {
 		// upPan
 		JPanel upPan = new JPanel();
 		upPan.setLayout(new BoxLayout(upPan, BoxLayout.X_AXIS));
-		// The upper row is filled from its last index down, so it reads right to left. With 14
-		// slots, i - 7 numbers it 0..5, the same numbers as the lower row.
+		// The upper row is filled from its last index down, so it reads right to left.
+		// Counted from startPotUp, it is numbered from 0 like the lower row.
 		for (int i = endPotUp; i >= startPotUp; i--) {
-			myPotLabels[i] = new PotLabel(i - 7, ESeatPlayer.UP, 0);
+			myPotLabels[i] = new PotLabel(i - startPotUp, ESeatPlayer.UP, 0);
 			upPan.add(myPotLabels[i]);
 		}
 		// downPan

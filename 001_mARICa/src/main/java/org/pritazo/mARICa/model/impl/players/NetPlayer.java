@@ -250,7 +250,7 @@ public class NetPlayer extends AbstractPlayer {
             do {
                 try {
                     receiveSeat = myIn.readLine();
-                } catch (java.net.SocketTimeoutException ste) {
+                } catch (SocketTimeoutException ste) {
                     Logger.getInctanse().println(ste.getMessage());
                 }
                 if (myStopGame) {
@@ -290,7 +290,7 @@ public class NetPlayer extends AbstractPlayer {
                         setStopGame(true);
                         throw new BantumiException(EBantumiException.CONNECTION_FAILED);
                     }
-                } catch (java.net.SocketTimeoutException ste) {
+                } catch (SocketTimeoutException ste) {
                     Logger.getInctanse().println(ste.getMessage());
                 } catch (IOException e) {
                     Logger.getInctanse().println(e.getMessage());
