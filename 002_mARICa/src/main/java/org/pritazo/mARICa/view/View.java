@@ -354,7 +354,7 @@ public class View extends JFrame {
 		public void actionPerformed(ActionEvent event) {				
 			myGame.unDo();
 			updateActions();
-			StepLabel.setText(new Integer(myGame.getCountStep()).toString());
+			StepLabel.setText(Integer.toString(myGame.getCountStep()));
 			myBoardPanel.repaint();
 		}
 	}
@@ -374,7 +374,7 @@ public class View extends JFrame {
 		public void actionPerformed(ActionEvent event) {	
 			myGame.reDo();
 			updateActions();
-			StepLabel.setText(new Integer(myGame.getCountStep()).toString());
+			StepLabel.setText(Integer.toString(myGame.getCountStep()));
 			myBoardPanel.repaint();			
 		}
 	}
@@ -496,7 +496,7 @@ public class View extends JFrame {
 			default: break; 
 			}
 				// The label, actions and repaint are refreshed after every key, arrows or not.
-				StepLabel.setText(new Integer(myGame.getCountStep()).toString());		
+				StepLabel.setText(Integer.toString(myGame.getCountStep()));		
 				updateActions();
 				myBoardPanel.repaint();
 				// myWin can only change inside moveOneStep above, so this shows the win dialog
@@ -526,17 +526,17 @@ public class View extends JFrame {
 	 * exactly the minimum gives 100.
 	 */
 	private int points(int countStep){
-		return (int) ((minNeedStep*100)/countStep);
+		return (minNeedStep*100)/countStep;
 	}
 	
 	//Если собраны все ящики на складе
 	private int winner(){
-		int countStep;
-		countStep = points(myGame.getCountStep());	
+		int result;
+		result = points(myGame.getCountStep());	
 		JOptionPane.showMessageDialog(this, new String[]{"Молодец!! Ты расставиль всё по местам!",
-			 new StringBuffer("Ты набрал " + countStep + " очков").toString()}, "ПОБЕДА", JOptionPane.INFORMATION_MESSAGE, 
+			 "Ты набрал " + result + " очков"}, "ПОБЕДА", JOptionPane.INFORMATION_MESSAGE, 
 				new ImageIcon(View.class.getClassLoader().getResource("images/icon_daumenhoch.gif")));
-		return countStep;
+		return result;
 	}
 	
 	/**
@@ -560,7 +560,7 @@ public class View extends JFrame {
 		}
 	}
 	// принимает результат(number)
-	private void setBestResuls(int countStep){	
+	private void setBestResuls(int result){	
 		try{			
 			File fileScores = new File("scores.dat");
 			if (!fileScores.exists())
@@ -572,14 +572,14 @@ public class View extends JFrame {
 			String score = scores.get(4).getScore();
 			// A result equal to the lowest shown score still qualifies. Calls with 0 from the
 			// menu or on exit only show the table unless the fifth score is 0 or below.
-			if (new Integer(score)<=countStep){	
+			if (Integer.parseInt(score)<=result){	
 				UIManager.put("OptionPane.cancelButtonText", "Отмена");
 				String name = (String)JOptionPane.showInputDialog(this, new String[]{"Вы набрали один из лучших результатов.", "Введите своё имя"},
 					"Ввод имени",JOptionPane.QUESTION_MESSAGE, new ImageIcon(View.class.getClassLoader().getResource("images/win.gif")), null, null);
 				if (name == null || name.length() == 0) name = "Умный крот"; 
 				// The list is never trimmed. The file keeps every entry, and the dialog shows only
 				// the first five after sorting.
-				scores.add(scores.size(), new Score(name, new Integer(countStep).toString()));
+				scores.add(scores.size(), new Score(name, Integer.toString(result)));
 				Collections.sort(scores);
 				
 				// The dialog is modal, so the file is written only after the user closes it.
@@ -617,9 +617,9 @@ public class View extends JFrame {
 				labelPanel.add(Lscore);
 		}
 		labelPanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED));
-		labelPanel.setAlignmentX((float) 0.5); 
+		labelPanel.setAlignmentX(CENTER_ALIGNMENT); 
 		JButton button = new JButton("OK");
-		button.setAlignmentX((float) 0.5);
+		button.setAlignmentX(CENTER_ALIGNMENT);
 		button.setSize(30, 20);
 		button.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
